@@ -5,7 +5,8 @@
  * then posts a message. handlerNormal handles that message on the UI thread, builds a new
  * scrolling page from the JSON fields, and appends it to the ViewFlipper. The success branch also
  * copies topic, author, id and date into the sc_* fields, which the favourites insert reads later,
- * so saving always refers to the last page that loaded.
+ * so saving always refers to the last page that loaded. The discover, category and poet buttons
+ * open those screens; a category or poet chosen there makes the next page.
  */
 package com.ralmenex.slmb;
 
@@ -49,6 +50,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -90,6 +92,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	public static final int TIP_DANRU = 203;
 	private Activity aa;
 	public String clickedTopicIdMd5="";
+	public String leibie="";
+	public String shiren="";
     public static int screenWidth = 0;
     public static int screenHeight = 0;
     private Typeface tf;
@@ -221,9 +225,9 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
         super.onActivityResult(requestCode, resultCode, data);
         System.out.println("resultCode:"+resultCode);
         // Result code 20 carries a "bookname" extra, which is only printed. Result code 21 carries
-        // the id of a poem chosen elsewhere: it is stored and a fetch is queued, and doGetGww
-        // sends it once. getExtras is only called for these two codes, so other codes never touch
-        // data.
+        // the id of a poem chosen elsewhere, 2011 a category from ShiCiLeiBie and 2012 a poet from
+        // ShiRen: each is stored and a fetch is queued, and doGetGww sends it once. getExtras is
+        // only called for these codes, so other codes never touch data.
         if (20 == resultCode){
             Bundle extras = data.getExtras();
             String bookname = extras.getString("bookname");
@@ -232,6 +236,12 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
             Bundle extras = data.getExtras();
             this.clickedTopicIdMd5 = extras.getString("clickedTopicIdMd5");
             System.out.println("clickedTopicIdMd5:"+clickedTopicIdMd5);
+            throwMessage("handlerNormal", DO_GET_GWW);
+        }else if (2011 == resultCode){
+            this.leibie = data.getExtras().getString("leibie");
+            throwMessage("handlerNormal", DO_GET_GWW);
+        }else if (2012 == resultCode){
+            this.shiren = data.getExtras().getString("shiren");
             throwMessage("handlerNormal", DO_GET_GWW);
         }
     }
@@ -552,6 +562,9 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 	        	MainActivity. this .startActivityForResult(intent1, 0);
 			}
 		});
+		findViewById(R.id.btn_faxian).setOnClickListener(this);
+		findViewById(R.id.btn_leibie).setOnClickListener(this);
+		findViewById(R.id.btn_shiren).setOnClickListener(this);
     }
 	
 	public void addToFavDb(){
@@ -570,7 +583,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 		{ 
 			 // The database file is created on first use. The table is then made if absent before
 			 // the insert, and that order is needed because insert queries the table first.
-			 mDb = openOrCreateDatabase("favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY, null); 
+			 mDb = openOrCreateDatabase(cm.getAppBaseDir() + "favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY, null); 
 			 createTable(mDb,"student");
 			 insert(mDb,"student");
 		} 
@@ -671,11 +684,20 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 		        try {   
 		        	reqEntity.addPart("from", new StringBody("fromMoAndroid"));  
 		            reqEntity.addPart("dt", new StringBody("get"));  
-		            // An id chosen in another screen is sent once and then cleared, so the next
-		            // swipe asks for a poem without it.
+		            // An id, category or poet chosen in another screen is sent once and then
+		            // cleared, so the next swipe asks for a poem without it. Category and poet
+		            // names go as UTF-8.
 		            if (!clickedTopicIdMd5.equals("")){
 		            	reqEntity.addPart("clickedTopicIdMd5", new StringBody(clickedTopicIdMd5));  
 		            	clickedTopicIdMd5 = "";
+		            }
+		            if (!leibie.equals("")){
+		            	reqEntity.addPart("leibie", new StringBody(leibie, Charset.forName("UTF-8")));
+		            	leibie = "";
+		            }
+		            if (!shiren.equals("")){
+		            	reqEntity.addPart("shiren", new StringBody(shiren, Charset.forName("UTF-8")));
+		            	shiren = "";
 		            }
 		        } catch (Exception e2) {
 					e2.printStackTrace();
@@ -748,7 +770,15 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
     	  // requests in flight, and pages are added in the order their replies arrive.
     	  new Thread(threadSend).start();
 	}
-	  public void onClick(View v) {}
+	  /*
+	   * btn_faxian, btn_leibie and btn_shiren open their screens, whose choice comes back in
+	   * onActivityResult.
+	   */
+	  public void onClick(View v) {
+		  Class<?> screen = v.getId() == R.id.btn_faxian ? FaXian.class
+				  : v.getId() == R.id.btn_leibie ? ShiCiLeiBie.class : ShiRen.class;
+		  startActivityForResult(new Intent(this, screen), 0);
+	  }
 
 	public void onReq(BaseReq paramBaseReq) {
 		

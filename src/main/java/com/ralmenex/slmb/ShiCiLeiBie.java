@@ -155,7 +155,7 @@ public class ShiCiLeiBie extends Activity {
 				cm.showLogs("topic_::" + topic_);
 
 				Intent aintent = new Intent(ShiCiLeiBie.this,
-						DemoActivity.class);
+						MainActivity.class);
 				// The chosen category goes back to the caller under "leibie" with result code
 				// 2011, and the activity then closes.
 				aintent.putExtra("leibie", topic_);

@@ -305,7 +305,7 @@ public class ShiRen extends Activity {
 				int mListPos = (int) id;
 				String topic_ = listData.get(mListPos).get("topic").toString(); 
 	            cm.showLogs("topic_::"+topic_); 
-	            Intent aintent = new Intent(ShiRen.this,DemoActivity.class); 
+	            Intent aintent = new Intent(ShiRen.this,MainActivity.class); 
 	            aintent.putExtra("shiren",topic_);    				
 				ShiRen.this.setResult(2012, aintent);
 				ShiRen.this.finish(); 

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -164,7 +165,7 @@ public class SplashFace extends Activity {
 				   if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
 						   System.out.println("111");
-						   Intent intent = new Intent().setClass(context, DemoActivity.class);				
+						   Intent intent = new Intent().setClass(context, MainActivity.class);				
 							Bundle bundle = new Bundle();					
 							intent.putExtras(bundle);
 							
@@ -762,6 +763,8 @@ public class SplashFace extends Activity {
 	} 
 
 	public void showAan(){
+		TextView aann = (TextView) findViewById(R.id.aann);
+		aann.setText(aans);
 	}
 	/*
 	 * 保存用户信息到本地

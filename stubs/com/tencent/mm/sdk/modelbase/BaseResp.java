@@ -1,0 +1,5 @@
+// Stand-in for the WeChat SDK: a response from WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+}
