@@ -74,8 +74,10 @@ public class DiscoverTest extends AppTestBase {
 		assertEquals(1, views(rows.getChildAt(0), ImageView.class).size());
 		assertEquals(0, views(rows.getChildAt(3), ImageView.class).size());
 		waitForPictures(faxian, View.VISIBLE);
-		File cached = new File(main.cm.getAppBaseDir() + main.cm.getCacheDir() + CommonFunction.MD5(StubServer.PIC_URL));
-		assertTrue(cached.exists());
+		for (int lbId = 1; lbId <= 3; lbId++) {
+			String url = StubServer.PIC_URL + "?lb_id=" + lbId;
+			assertTrue(new File(main.cm.getAppBaseDir() + main.cm.getCacheDir() + CommonFunction.MD5(url)).exists());
+		}
 
 		faxian.findViewById(R.id.buttonBack).performClick();
 		assertTrue(faxian.isFinishing());

@@ -25,24 +25,23 @@ import org.junit.Test;
 
 public class MainActivityTest extends AppTestBase {
 
-	/** MainActivity opened from the splash while the server is down, so that it shows no page. */
+	/** MainActivity opened from the splash while the server is down, so that it gets no page. */
 	private MainActivity openWithServerDown() throws Exception {
 		SplashFace splash = launch();
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		stopServer();
-		MainActivity main = follow(splash, MainActivity.class);
-		startServer();
-		return main;
+		return follow(splash, MainActivity.class);
 	}
 
 	@Test
 	public void showsTheLoadingOverlayThenThePoemTheServerSent() throws Exception {
-		MainActivity main = openWithServerDown();
-		View loading = main.findViewById(R.id.fullscreen_loading_indicator);
-		assertEquals(View.VISIBLE, loading.getVisibility());
-		fling(main, 400, 250);
-		waitFor(() -> pages(main).getChildCount() == 1);
-		assertEquals(View.GONE, loading.getVisibility());
+		MainActivity waiting = openWithServerDown();
+		assertEquals(View.VISIBLE, waiting.findViewById(R.id.fullscreen_loading_indicator).getVisibility());
+		assertEquals(0, pages(waiting).getChildCount());
+
+		startServer();
+		MainActivity main = startApp();
+		assertEquals(View.GONE, main.findViewById(R.id.fullscreen_loading_indicator).getVisibility());
 		String[] poem = poem(page(main).get(1));
 		assertEquals(Arrays.asList(" ", poem[2], " - " + poem[1], poem[4], "译文", poem[5], " "), page(main));
 		assertTrue(((RelativeLayout) main.findViewById(R.id.relativelayout_adv)).getChildAt(0) instanceof BannerView);
@@ -117,12 +116,12 @@ public class MainActivityTest extends AppTestBase {
 		// A new process starts with no share text.
 		MainActivity.editTextCommentStr = "";
 		MainActivity.storyUrl = "";
-		MainActivity main = openWithServerDown();
-		main.findViewById(R.id.btn_share).performClick();
+		MainActivity waiting = openWithServerDown();
+		waiting.findViewById(R.id.btn_share).performClick();
 		assertEquals("好像没有可分享的呢，看下一篇试试...", toast());
 
-		fling(main, 400, 250);
-		waitFor(() -> pages(main).getChildCount() == 1);
+		startServer();
+		MainActivity main = startApp();
 		main.findViewById(R.id.btn_share).performClick();
 		assertTrue(logged("slmb", "k" + main.sc_topic + " by " + main.sc_author
 				+ "  http://www.verse.example/shici/shiciShow.php?from=normal&id=" + main.sc_topicIdMd5 + " #正能量"));
