@@ -45,6 +45,8 @@ public class MainActivityTest extends AppTestBase {
 		String[] poem = poem(page(main).get(1));
 		assertEquals(Arrays.asList(" ", poem[2], " - " + poem[1], poem[4], "译文", poem[5], " "), page(main));
 		assertTrue(((RelativeLayout) main.findViewById(R.id.relativelayout_adv)).getChildAt(0) instanceof BannerView);
+		waitFor(() -> !main.getWindow().getDecorView().isLayoutRequested());
+		assertTrue(pages(main).getHeight() > 0);
 	}
 
 	@Test

@@ -1,11 +1,11 @@
-// Stand-in for the Tencent GDT ad SDK: an empty banner view. With no ad service here, loadAD
-// reports no ad through onNoAD.
+// Stand-in for the Tencent GDT ad SDK: an empty banner container, which takes no room as it holds
+// no ad. With no ad service here, loadAD reports no ad through onNoAD.
 package com.qq.e.ads.banner;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class BannerView extends View {
+public class BannerView extends FrameLayout {
 	public static final int NO_AD_SERVICE = 501;
 	private AbstractBannerADListener listener;
 
