@@ -127,7 +127,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 */
 	public void delete(int id) {
 	    SQLiteDatabase db = getWritableDatabase();
-		String where = "=?";
+		String where = "_id=?";
 		String[] whereValue ={ Integer.toString(id) };
 		db.delete(TABLE_INFO, where , whereValue);
 	}
@@ -138,7 +138,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 */
 	public void update(int id,String Title) {
 	    SQLiteDatabase db = getWritableDatabase();
-	    String where = "shiName=?";
+	    String where = "_id=?";
 	    String[] whereValue = {Integer.toString(id)};
 	    ContentValues cv = new ContentValues();
         cv.put("shiName", Title);

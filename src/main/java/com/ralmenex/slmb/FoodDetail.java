@@ -103,6 +103,7 @@ public class FoodDetail extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				Message message = handler.obtainMessage(failed);
+				DefaultHttpClient httpclient = new DefaultHttpClient();
 				try {
 					MultipartEntity reqEntity = new MultipartEntity();
 					reqEntity.addPart("from", new StringBody("fromMoAndroid"));
@@ -111,7 +112,6 @@ public class FoodDetail extends Activity {
 					}
 					HttpPost httppost = new HttpPost(targetURL);
 					httppost.setEntity(reqEntity);
-					DefaultHttpClient httpclient = new DefaultHttpClient();
 					HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 20000);
 					HttpResponse response = httpclient.execute(httppost);
 					if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
@@ -120,6 +120,8 @@ public class FoodDetail extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 				handler.sendMessage(message);
 			}

@@ -1,8 +1,8 @@
 /*
  * Shows one poem per page, fetched as JSON from a server, and lets the user page forward with a
  * left swipe, save the current poem to a local SQLite favourites table, and open the favourites or
- * about screens. Fetching runs on a worker thread that stores the parsed reply in joNewVer and
- * then posts a message. handlerNormal handles that message on the UI thread, builds a new
+ * about screens. Fetching runs on a worker thread that posts the parsed reply in a message.
+ * handlerNormal handles that message on the UI thread, stores the reply in joNewVer, builds a new
  * scrolling page from the JSON fields, and appends it to the ViewFlipper. The success branch also
  * copies topic, author, id and date into the sc_* fields, which the favourites insert reads later,
  * so saving always refers to the last page that loaded. The discover, category and poet buttons
@@ -118,7 +118,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	private static String APP_ID ="YOUR_WEIXIN_APP_ID" ;// 填应用AppId
 	/**
 	 * Used as a switch label in handlerNormal, which is allowed because it is a final int
-	 * initialised with a constant; that branch does nothing.
+	 * initialised with a constant; that branch reports the failure as DO_GET_GWW_ERROR does.
 	 */
 	public final int CONNECT_TIME_OUT=0x22;
 	private int[] imageID = new int[] {R.drawable.ic_launcher,R.drawable.ic_launcher,R.drawable.ic_launcher};
@@ -130,8 +130,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	private LinearLayout mLoadingLayout;
 	private ImageButton shareMore = null;
 	/**
-	 * Holds the last JSON reply. The worker thread in doGetGww writes it just before it posts
-	 * DO_GET_GWW_SUCCESS, and the handler reads it on the UI thread.
+	 * Holds the last JSON reply. The worker thread in doGetGww posts it with DO_GET_GWW_SUCCESS,
+	 * and the handler stores it here on the UI thread.
 	 */
 	public JSONObject joInfos = null;
 	public JSONObject joNewVer = null;
@@ -258,13 +258,14 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 		     switch(msg.what) 
 		     {		
 		     case DO_GET_GWW:
-		    	 // Shows the loading overlay before the request starts. The success branch hides
-		    	 // it again; the error and timeout branches do not touch it.
+		    	 // Shows the loading overlay before the request starts. The success and error
+		    	 // branches hide it again.
 		    	 mLoadingLayout.setVisibility(View.VISIBLE);
 		    	 doGetGww();
 			    break;
 		     case DO_GET_GWW_SUCCESS:
 		    	 mLoadingLayout.setVisibility(View.GONE);
+		    	 joNewVer = (JSONObject) msg.obj;
 		    	 try {
 		    		    	// Every key read here (topicColor, topic, author, md5id, adddate,
 		    		    	// content, yicontent) must be present. A missing key throws
@@ -329,6 +330,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 								bb.setTextSize(28);
 								bb.setGravity(Gravity.LEFT);
 								bb.setTypeface(Typeface.SANS_SERIF);
+								bb.setTextColor(0xff999999);
 								try{
 									// Color.parseColor throws on text it cannot parse, for example
 									// an empty value, so the catch falls back to a fixed grey.
@@ -336,7 +338,6 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 								}catch(Exception e){
 									bb.setTextColor(0xff9d9d9d);
 								}
-								bb.setTextColor(0xff999999);
 								bb.setBackgroundColor(0xfafafa);
 								bb.setClickable(false);
 								
@@ -421,14 +422,16 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 	        
 			    break;
 		     case CONNECT_TIME_OUT:
+		    	 throwMessage("handlerNormal", DO_GET_GWW_ERROR);
 					  break;
 		     case DO_GET_ADV:
 		    	 // 展示广告条
 		    	 showBannerAD();
 		    	 break;
 		     case DO_GET_GWW_ERROR:
-		    	 // Shown when the reply body cannot be decoded or parsed. A non-200 status or
-		    	 // other request failure posts nothing at all.
+		    	 // Shown when the request fails, the status is not 200, or the reply body cannot
+		    	 // be decoded or parsed.
+		    	 mLoadingLayout.setVisibility(View.GONE);
 		    	 cm.showToast("网络可能不通哦", context, "long");
 		    	 break;
 		     default:
@@ -547,9 +550,11 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 		btn_add_fav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Saves whatever the sc_* fields hold. They are filled only by a successful page
-				// load, so before any page loads they still hold their initial values.
-				addToFavDb();
+				// Saves what the sc_* fields hold. They are filled only by a successful page
+				// load, so before any page loads there is nothing to save.
+				if (!sc_topicIdMd5.equals("")) {
+					addToFavDb();
+				}
 			}
 			
 		});
@@ -568,8 +573,8 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
     }
 	
 	public void addToFavDb(){
-		// All the work happens in the constructor. Each call opens the database again and assigns
-		// the shared mDb field.
+		// All the work happens in the constructor. Each call opens the database again, assigns
+		// the shared mDb field, and closes it once the poem is saved.
 		dao = new SQLiteDatabaseDao();
 	}
 	 
@@ -586,6 +591,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 			 mDb = openOrCreateDatabase(cm.getAppBaseDir() + "favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY, null); 
 			 createTable(mDb,"student");
 			 insert(mDb,"student");
+			 mDb.close();
 		} 
 
 		public void createTable(SQLiteDatabase mDb,String table) 
@@ -621,6 +627,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 			{ 
 				count ++;
 			} 
+			c_user.close();
 			if (count >= 1){
 				cm.showToast("这首诗已经收藏过了呢", context, "SHORT");
 			}else{
@@ -708,8 +715,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 		        	updateTptimeout = false;
 					HttpResponse response; 
 					response = httpclient.execute(httppost);
-					  // Only a 200 reply is parsed; any other status ends the thread without
-					  // posting a message.
+					  // Only a 200 reply is parsed; any other status posts DO_GET_GWW_ERROR.
 					  if (HttpStatus.SC_OK == response.getStatusLine()  
 					            .getStatusCode()) {  		
 					        HttpEntity entity = response.getEntity();  
@@ -728,10 +734,8 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 					        		// example "a+b%21" becomes "a b!".
 					        		f1s=URLDecoder.decode(f1s.toString(), "utf-8");
 					        		JSONObject json = new JSONObject(f1s);
-					        		// Stored before posting, so when the handler runs for
-					        		// DO_GET_GWW_SUCCESS it reads this reply.
-					        		joNewVer = json;
-					        		throwMessage("handlerNormal", DO_GET_GWW_SUCCESS);
+					        		// Sent with the message, so each page shows its own reply.
+					        		handlerNormal.obtainMessage(DO_GET_GWW_SUCCESS, json).sendToTarget();
 					        	} catch (ParseException e) {
 									e.printStackTrace();
 									throwMessage("handlerNormal", DO_GET_GWW_ERROR);
@@ -749,6 +753,8 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 									e.printStackTrace();
 								}  
 					        }  
+					   } else {
+						   throwMessage("handlerNormal", DO_GET_GWW_ERROR);
 					   }
 					  
 		        }catch (org.apache.http.conn.ConnectTimeoutException e) { //捕获异常        
@@ -763,6 +769,9 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 					throwMessage("handlerNormal",CONNECT_TIME_OUT);
 				}catch(Exception e1) {
 					e1.printStackTrace();
+					throwMessage("handlerNormal", DO_GET_GWW_ERROR);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 	        }
 	     };

@@ -466,6 +466,8 @@ public class SplashFace extends Activity {
 						throwMessage("handlerNormal", CONNECTING_FAIL);
 					}
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			}
@@ -481,6 +483,7 @@ public class SplashFace extends Activity {
 	 */
 	private void doReg() {
 		pwd = (EditText) findViewById(R.id.pwd);
+		if(goon==0){
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				context);
 		builder
@@ -492,6 +495,7 @@ public class SplashFace extends Activity {
 							public void onClick(
 									DialogInterface dialog, int id) {
 								goon=1;
+								doReg();
 							}
 						})
 				.setNegativeButton("改一下",
@@ -503,8 +507,10 @@ public class SplashFace extends Activity {
 						});
 		AlertDialog alert = builder.create();
 		alert.show();
+		}
 
 		if(goon!=0){
+		goon=0;
 		cm.loadingNow("userreg", this);
 
 		Runnable threadSend = new Runnable() {
@@ -610,12 +616,15 @@ public class SplashFace extends Activity {
 				} catch (Exception e) {
 					if (responsei == 0) {
 						throwMessage("handlerNormal", CONNECTING_FAIL);
+					} else {
+						throwMessage("handlerNormal", USER_REG_FAIL);
 					}
 					e.printStackTrace();
 					return;
 				} finally {
 
 					cm.loadingDialog.dismiss();
+					httpclient.getConnectionManager().shutdown();
 
 				}
 
@@ -731,12 +740,15 @@ public class SplashFace extends Activity {
 					cm.printLog("-", "111");
 					if (responsei == 0) {
 						throwMessage("handlerNormal", CONNECTING_FAIL);
+					} else {
+						throwMessage("handlerNormal", USER_LOGIN_FAIL);
 					}
 					e.printStackTrace();
 					return;
 				} finally {
 
 					cm.loadingDialog.dismiss();
+					httpclient.getConnectionManager().shutdown();
 
 				}
 

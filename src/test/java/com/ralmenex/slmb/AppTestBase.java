@@ -17,6 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -57,6 +62,18 @@ public abstract class AppTestBase {
 			server.stop();
 			serverUp = false;
 		}
+	}
+
+	/** A server on the port of this machine that answers every request with the body. */
+	static HttpServer serve(int port, String body) throws IOException {
+		HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		other.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, body.getBytes().length);
+			exchange.getResponseBody().write(body.getBytes());
+			exchange.close();
+		});
+		other.start();
+		return other;
 	}
 
 	/** Runs the main looper, where the app's worker threads post, until the condition holds. */

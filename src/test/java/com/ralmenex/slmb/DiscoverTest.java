@@ -52,10 +52,17 @@ public class DiscoverTest extends AppTestBase {
 		}
 	}
 
+	/** Waits until each of the three pictures is hidden, or shows the server's picture. */
 	private static void waitForPictures(FaXian faxian, int visibility) throws Exception {
-		waitFor(() -> faxian.ibNotePic[0].getVisibility() == visibility && faxian.ibNotePic[1].getVisibility() == visibility
-				&& faxian.ibNotePic[2].getVisibility() == visibility
-				&& (visibility == View.GONE || pictureWidth(faxian.ibNotePic[2]) == 60));
+		waitFor(() -> {
+			for (int i = 0; i < 3; i++) {
+				if (faxian.ibNotePic[i].getVisibility() != visibility
+						|| visibility == View.VISIBLE && pictureWidth(faxian.ibNotePic[i]) != 60) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	private static int pictureWidth(ImageView picture) {

@@ -18,7 +18,7 @@ import com.qq.e.ads.banner.BannerView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -35,9 +35,18 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void showsTheLoadingOverlayThenThePoemTheServerSent() throws Exception {
-		MainActivity waiting = openWithServerDown();
-		assertEquals(View.VISIBLE, waiting.findViewById(R.id.fullscreen_loading_indicator).getVisibility());
-		assertEquals(0, pages(waiting).getChildCount());
+		SplashFace splash = launch();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		stopServer();
+		MainActivity waiting;
+		// In the server's place, one that takes the request and answers nothing until it closes.
+		try (ServerSocket silent = new ServerSocket(80, 1, InetAddress.getLoopbackAddress())) {
+			waiting = follow(splash, MainActivity.class);
+			assertEquals(View.VISIBLE, waiting.findViewById(R.id.fullscreen_loading_indicator).getVisibility());
+			assertEquals(0, pages(waiting).getChildCount());
+		}
+		waitFor(() -> "网络可能不通哦".equals(toast()));
+		assertEquals(View.GONE, waiting.findViewById(R.id.fullscreen_loading_indicator).getVisibility());
 
 		startServer();
 		MainActivity main = startApp();
@@ -53,14 +62,7 @@ public class MainActivityTest extends AppTestBase {
 	public void aReplyThatIsNotEncodedJsonToasts() throws Exception {
 		MainActivity main = startApp();
 		stopServer();
-		HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-		other.createContext("/", exchange -> {
-			byte[] body = "<html>busy</html>".getBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		other.start();
+		HttpServer other = serve(80, "<html>busy</html>");
 		try {
 			fling(main, 400, 250);
 			waitFor(() -> "网络可能不通哦".equals(toast()));

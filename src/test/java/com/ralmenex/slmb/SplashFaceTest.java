@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -81,6 +85,23 @@ public class SplashFaceTest extends AppTestBase {
 		assertTrue(again.isFinishing());
 	}
 
+	@Test
+	public void theHelperUpdatesAndDeletesARowById() throws Exception {
+		launch();
+		SQLiteDatabase db = SplashFace.db.getWritableDatabase();
+		db.execSQL("create table shiInfo (_id integer primary key, shiName, foodPic, foodYi, foodKe)");
+		db.execSQL("insert into shiInfo (_id, shiName) values (7, '静夜思')");
+		SplashFace.db.update(7, "春晓");
+		Cursor row = SplashFace.db.select();
+		row.moveToFirst();
+		assertEquals("春晓", row.getString(row.getColumnIndex("shiName")));
+		row.close();
+		SplashFace.db.delete(7);
+		row = SplashFace.db.select();
+		assertEquals(0, row.getCount());
+		row.close();
+	}
+
 	/** Fills in the account fields and sends the splash a message, as its login views do. */
 	private static void account(SplashFace splash, String name, String pwd, int message) {
 		((EditText) splash.findViewById(R.id.username)).setText(name);
@@ -103,7 +124,6 @@ public class SplashFaceTest extends AppTestBase {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(toast());
 		clickDialogButton();
-		account(splash, "libai", "yue_2013", 1);
 		waitFor(() -> "注册成功".equals(toast()));
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		follow(splash, MainActivity.class);
@@ -126,11 +146,16 @@ public class SplashFaceTest extends AppTestBase {
 		SplashFace splash = launchPastMain();
 		account(splash, "dufu", "chun", 1);
 		clickDialogButton();
-		account(splash, "dufu", "chun", 1);
 		waitFor(() -> "注册成功".equals(toast()));
+		// Each registration waits for its own confirmation.
 		account(splash, "dufu", "other", 1);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("注册成功", toast());
+		clickDialogButton();
 		waitFor(() -> "哦,这个用户名已经存在了,换一个吧".equals(toast()));
 		account(splash, "wangwei", "春 眠", 1);
+		clickDialogButton();
 		waitFor(() -> "密码需要由字母数字下划线组成".equals(toast()));
 	}
 
@@ -147,11 +172,18 @@ public class SplashFaceTest extends AppTestBase {
 	}
 
 	@Test
-	public void saysSoWithNoServer() throws Exception {
+	public void saysSoWithNoServerOrAReplyThatIsNotJson() throws Exception {
 		SplashFace splash = launchPastMain();
 		stopServer();
 		account(splash, "libai", "yue_2013", 2);
 		waitFor(() -> "网络连接有点问题,网络设置打开了么".equals(toast()));
+		HttpServer other = serve(80, "<html>busy</html>");
+		try {
+			account(splash, "libai", "yue_2013", 2);
+			waitFor(() -> "用户名密码不符".equals(toast()));
+		} finally {
+			other.stop(0);
+		}
 		assertNull(shadowOf((Activity) splash).getNextStartedActivity());
 	}
 }
