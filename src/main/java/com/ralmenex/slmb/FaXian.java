@@ -65,8 +65,8 @@ import org.json.JSONObject;
 public class FaXian extends Activity {
 
 	/**
-	 * Picture views are indexed by k, which counts only rows with a non-empty picture URL, so more
-	 * than LIST_NUMS such rows would overflow this array.
+	 * Picture views are indexed by k, which counts only rows with a non-empty picture URL;
+	 * doShowZuiXinQi makes it one slot a row.
 	 */
 	ImageView[] ibNotePic = new ImageView[LIST_NUMS];
 
@@ -105,6 +105,9 @@ public class FaXian extends Activity {
 				break;
 			case GET_SHI_LEIBIE:
 				do_GET_SHILEIBIE();
+				break;
+			case CONNECT_TIME_OUT:
+				cm.showToast("网络连接不畅,请稍候重试.", cc, "short");
 				break;
 			}
 		}
@@ -179,6 +182,12 @@ public class FaXian extends Activity {
 		};
 		new Thread(threadGetZuiXinQi).start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executorService.shutdown();
 	}
 
 	// process phone 's Back Key
@@ -258,7 +267,7 @@ public class FaXian extends Activity {
 								f1s = URLDecoder.decode(f1s.toString(), "utf-8");
 
 								// A JSON error is not caught by the two catches below; it falls to
-								// the outer catch, which only logs it.
+								// the outer catch.
 								JSONObject json = new JSONObject(f1s);
 
 								cm.showLogs("f1s" + f1s);
@@ -283,8 +292,7 @@ public class FaXian extends Activity {
 					wt.printStackTrace();
 					updateTptimeout = true;
 					cm.printLog("-", "updateTptimeout1");
-					// CONNECT_TIME_OUT has no case in handlerNormal, so a timeout leaves the
-					// screen unchanged apart from the flag.
+					// handlerNormal tells the user; the list stays empty.
 					throwMessage("handlerNormal", CONNECT_TIME_OUT, "");
 				} catch (SocketTimeoutException w2) {
 					w2.printStackTrace();
@@ -293,6 +301,10 @@ public class FaXian extends Activity {
 					throwMessage("handlerNormal", CONNECT_TIME_OUT, "");
 				} catch (Exception w) {
 					w.printStackTrace();
+					// No reply to draw: showLeibie tells the user the server is busy.
+					throwMessage("handlerNormal", GET_SHI_LEIBIE_DEAL_RESULT, null);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		};
@@ -327,12 +339,11 @@ public class FaXian extends Activity {
 			}
 
 		} catch (Exception e) {
-			// After a failure the map may hold only some entries; if "nums" itself failed, the
-			// redraw below fails on the missing count.
+			// After a failure the map may hold only some entries, so nothing is drawn.
 			cm.showToast("服务器忙，稍后再试一下", cc, "short");
+			return;
 		}
 
-		// Runs outside the try so a partial map is still drawn, up to the first missing key.
 		doShowZuiXinQi();
 
 	}
@@ -350,6 +361,7 @@ public class FaXian extends Activity {
 		RelativeLayout[] llclick = new RelativeLayout[lineNum];
 
 		ids = new int[lineNum];
+		ibNotePic = new ImageView[lineNum];
 		foodPics = new String[lineNum];
 		shiNames = new String[lineNum];// 小吃名字
 
@@ -657,14 +669,14 @@ public class FaXian extends Activity {
 				bitmap = BitmapFactory.decodeStream(bis);
 				bis.close();
 
-				try {
-					FileOutputStream out = new FileOutputStream(cacheFileName);
-					// If the stream did not decode, bitmap is null; this call then throws, the
-					// catch logs it, and null is returned.
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-					out.close();
-				} catch (Exception e) {
-					e.printStackTrace();
+				// If the stream did not decode, bitmap is null and nothing is cached, so the next
+				// run downloads it again.
+				if (bitmap != null) {
+					try (FileOutputStream out = new FileOutputStream(cacheFileName)) {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 			} catch (MalformedURLException e) {

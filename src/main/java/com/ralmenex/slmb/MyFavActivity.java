@@ -233,10 +233,9 @@ public class MyFavActivity extends Activity {
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
-		// mDb is closed only after super.finish(). It refers to the connection opened by the most
-		// recent dao.
+	protected void onDestroy() {
+		super.onDestroy();
+		// mDb is the connection opened by the most recent dao.
 		mDb.close();
 	}
 
@@ -263,9 +262,12 @@ public class MyFavActivity extends Activity {
 
 	class SQLiteDatabaseDao {
 		public SQLiteDatabaseDao() {
-			// Each new dao opens favorite.db, assigns it to the activity's mDb, makes sure the
-			// table exists, and reloads listData from the table. Building a dao is therefore how
-			// the list gets re-read.
+			// Each new dao closes the earlier dao's connection, opens favorite.db, assigns it to
+			// the activity's mDb, makes sure the table exists, and reloads listData from the
+			// table. Building a dao is therefore how the list gets re-read.
+			if (mDb != null) {
+				mDb.close();
+			}
 			mDb = openOrCreateDatabase(cm.getAppBaseDir() + "favorite.db",
 					SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
@@ -323,6 +325,7 @@ public class MyFavActivity extends Activity {
 				map.put("adddate", c.getString(4));
 				listData.add(map);
 			}
+			c.close();
 			// An empty table shows the no-favorites layout. Any row hides it again.
 			if (k >= 1) {
 				no_export_layout.setVisibility(View.GONE);

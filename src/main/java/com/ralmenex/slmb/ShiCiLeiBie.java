@@ -305,10 +305,9 @@ public class ShiCiLeiBie extends Activity {
 	}
 
 	@Override
-	public void finish() {
-		// The activity is finished first and the database is closed afterwards. Any path through
-		// finish, including backto, closes mDb.
-		super.finish();
+	protected void onDestroy() {
+		// Whether the activity finished or is made again, its database closes with it.
+		super.onDestroy();
 		mDb.close();
 	}
 
@@ -378,6 +377,7 @@ public class ShiCiLeiBie extends Activity {
 				listData.add(map);
 
 			}
+			c.close();
 
 			if (k >= 1) {
 				no_export_layout.setVisibility(View.GONE);

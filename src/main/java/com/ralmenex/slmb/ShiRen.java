@@ -389,11 +389,11 @@ public class ShiRen extends Activity {
  		      return flag;
  		   }
     /**
-     * Closes the database after the activity finishes; the dialogs and the DAO must not touch mDb
-     * after this.
+     * Closes the database when the activity goes, finished or made again; the dialogs and the DAO
+     * must not touch mDb after this.
      */
-    public void finish() {
-    	super.finish();
+    protected void onDestroy() {
+    	super.onDestroy();
     	mDb.close();
     }
     public void backto() {
@@ -421,7 +421,7 @@ public class ShiRen extends Activity {
 	}
 	/**
 	 * Inner DAO that shares mDb, listData and no_export_layout with the activity; its constructor
-	 * assigns mDb as a side effect, and finish() later closes it.
+	 * assigns mDb as a side effect, and onDestroy() later closes it.
 	 */
 	class SQLiteDatabaseDao{
 	 
@@ -491,6 +491,7 @@ public class ShiRen extends Activity {
 	                    listData.add(map); 
 	                    
 	                }
+	                c.close();
 	                if(kk>=1){
 	              	  no_export_layout.setVisibility(View.GONE);
 	                }else{

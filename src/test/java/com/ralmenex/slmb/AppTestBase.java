@@ -64,9 +64,9 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** A server on the port of this machine that answers every request with the body. */
-	static HttpServer serve(int port, String body) throws IOException {
-		HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+	/** A server in the stub server's place that answers every request with the body. */
+	static HttpServer serve(String body) throws IOException {
+		HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 		other.createContext("/", exchange -> {
 			exchange.sendResponseHeaders(200, body.getBytes().length);
 			exchange.getResponseBody().write(body.getBytes());

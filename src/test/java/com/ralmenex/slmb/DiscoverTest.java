@@ -14,10 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import server.StubServer;
@@ -94,6 +98,32 @@ public class DiscoverTest extends AppTestBase {
 	@Test
 	public void aPictureThatFailsToLoadIsHidden() throws Exception {
 		openDiscoverWithPicturesOutOfReach(startApp(), View.GONE);
+	}
+
+	@Test
+	public void aLongReplyShowsEveryCategoryAndABrokenOneToasts() throws Exception {
+		MainActivity main = startApp();
+		JSONObject reply = new JSONObject().put("nums", "21");
+		for (int i = 0; i < 21; i++) {
+			reply.put("lb_" + i, new JSONObject().put("lb_name", "类" + i).put("lb_id", String.valueOf(i))
+					.put("lb_pic", StubServer.PIC_URL + "?lb_id=" + i).put("lb_nums", "1").toString());
+		}
+		stopServer();
+		HttpServer other = serve(URLEncoder.encode(reply.toString(), "UTF-8"));
+		try {
+			LinearLayout rows = (LinearLayout) openDiscover(main).findViewById(R.id.foodListLayoutAll);
+			waitFor(() -> rows.getChildCount() == 21);
+		} finally {
+			other.stop(0);
+		}
+		other = serve(URLEncoder.encode("{\"nums\":\"1\",\"lb_0\":\"busy\"}", "UTF-8"));
+		try {
+			FaXian broken = openDiscover(main);
+			waitFor(() -> "服务器忙，稍后再试一下".equals(toast()));
+			assertEquals(0, ((LinearLayout) broken.findViewById(R.id.foodListLayoutAll)).getChildCount());
+		} finally {
+			other.stop(0);
+		}
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class MainActivityTest extends AppTestBase {
 	public void aReplyThatIsNotEncodedJsonToasts() throws Exception {
 		MainActivity main = startApp();
 		stopServer();
-		HttpServer other = serve(80, "<html>busy</html>");
+		HttpServer other = serve("<html>busy</html>");
 		try {
 			fling(main, 400, 250);
 			waitFor(() -> "网络可能不通哦".equals(toast()));

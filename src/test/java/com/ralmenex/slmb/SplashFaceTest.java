@@ -177,7 +177,7 @@ public class SplashFaceTest extends AppTestBase {
 		stopServer();
 		account(splash, "libai", "yue_2013", 2);
 		waitFor(() -> "网络连接有点问题,网络设置打开了么".equals(toast()));
-		HttpServer other = serve(80, "<html>busy</html>");
+		HttpServer other = serve("<html>busy</html>");
 		try {
 			account(splash, "libai", "yue_2013", 2);
 			waitFor(() -> "用户名密码不符".equals(toast()));
