@@ -423,7 +423,7 @@ public class FaXian extends Activity {
 			// llclick[i] end
 
 			oneFoodBgLayout.setGravity(Gravity.LEFT);
-			oneFoodBgLayout.setBackgroundColor(Color.rgb(255, 255, 255));
+			oneFoodBgLayout.setBackgroundColor(Color.WHITE);
 			oneFoodBgLayout.setLayoutParams(params_oneFoodBgLayout);
 
 			LinearLayout ll = new LinearLayout(FaXian.this);

@@ -415,8 +415,7 @@ public class ShiCiLeiBie extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		cm.showLogs("KeyEvent.KEYCODE_BACK+4");
 		cm.showLogs("keyCode+" + keyCode);
-		// KeyEvent.KEYCODE_BACK+4
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			Intent data = new Intent();
 			data.putExtra("bookname", "hi");

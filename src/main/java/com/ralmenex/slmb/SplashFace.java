@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -417,7 +419,7 @@ public class SplashFace extends Activity {
 					updateTptimeout = false;
 					// Execute HTTP Post Request
 					HttpResponse response = httpclient.execute(httppost);
-					if (200 == response.getStatusLine().getStatusCode()) {
+					if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 						responsei = 1;
 						HttpEntity entity = response.getEntity();
 
@@ -554,7 +556,7 @@ public class SplashFace extends Activity {
 					updateTptimeout = false;
 					// Execute HTTP Post Request
 					HttpResponse response = httpclient.execute(httppost);
-					if (200 == response.getStatusLine().getStatusCode()) {
+					if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 						responsei = 1;
 						HttpEntity entity = response.getEntity();
 
@@ -682,7 +684,7 @@ public class SplashFace extends Activity {
 					responsei = 0;
 					// Execute HTTP Post Request
 					HttpResponse response = httpclient.execute(httppost);
-					if (200 == response.getStatusLine().getStatusCode()) {
+					if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 						responsei = 1;
 						HttpEntity entity = response.getEntity();
 
@@ -785,7 +787,7 @@ public class SplashFace extends Activity {
 		username = (EditText) findViewById(R.id.username);
 		pwd = (EditText) findViewById(R.id.pwd);
 		
-		pwd.setInputType(0x81);
+		pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		String pwds = pwd.getText().toString().trim();
 		 
 		String usernames = username.getText().toString().trim();
