@@ -78,9 +78,8 @@ public class DBHelper extends SQLiteOpenHelper{
 	    // This goes through the helper under DATABASE_NAME, not the db field. Rows come newest _id
 	    // first, and the caller must close the cursor.
 	    SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.query(TABLE_INFO, null, null, null,
+		return db.query(TABLE_INFO, null, null, null,
 				null, null, " _id desc");
-		return cursor;
 	}
 
     /**
@@ -115,8 +114,7 @@ public class DBHelper extends SQLiteOpenHelper{
         cv.put("mm",noteInfo.get("mm").toString());
         cv.put("dd",noteInfo.get("dd").toString());
         cv.put("noteflag",noteInfo.get("noteflag").toString());
-        long row = db.insert(TABLE_INFO, null, cv); 
-        return row;
+        return db.insert(TABLE_INFO, null, cv);
     }
     
     

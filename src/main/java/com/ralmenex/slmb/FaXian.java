@@ -260,11 +260,10 @@ public class FaXian extends Activity {
 								cm.printLog("4444444444444444444444444", "camero");
 								cm.printLog("4444444444444444444444444", "camero");
 								// 这 f1s就是返回的字符串结果，这里最新期是JSONObject格式，调试成这样方便很多
-								f1s = "";
 								f1s = EntityUtils.toString(resEntity);
 								// The body is URL-decoded before JSON parsing, so the server is
 								// expected to send URL-encoded UTF-8 text.
-								f1s = URLDecoder.decode(f1s.toString(), "utf-8");
+								f1s = URLDecoder.decode(f1s, "utf-8");
 
 								// A JSON error is not caught by the two catches below; it falls to
 								// the outer catch.
@@ -327,14 +326,14 @@ public class FaXian extends Activity {
 			// each holding a nested JSON string.
 			map_ZUIXIN_QI.put("lb_pageCount", json.getString("nums"));
 
-			for (int i = 0; i < new Integer(new String(map_ZUIXIN_QI.get("lb_pageCount").toString())); i++) {
+			for (int i = 0; i < Integer.parseInt(map_ZUIXIN_QI.get("lb_pageCount").toString()); i++) {
 
-				JSONObject json_Page = new JSONObject(json.getString("lb_" + new Integer(i).toString()));
+				JSONObject json_Page = new JSONObject(json.getString("lb_" + i));
 
-				map_ZUIXIN_QI.put("lb_" + new Integer(i).toString() + "_name", json_Page.getString("lb_name"));
-				map_ZUIXIN_QI.put("lb_" + new Integer(i).toString() + "_id", json_Page.getString("lb_id"));
-				map_ZUIXIN_QI.put("lb_" + new Integer(i).toString() + "_pic", json_Page.getString("lb_pic"));
-				map_ZUIXIN_QI.put("lb_" + new Integer(i).toString() + "_nums", json_Page.getString("lb_nums"));
+				map_ZUIXIN_QI.put("lb_" + i + "_name", json_Page.getString("lb_name"));
+				map_ZUIXIN_QI.put("lb_" + i + "_id", json_Page.getString("lb_id"));
+				map_ZUIXIN_QI.put("lb_" + i + "_pic", json_Page.getString("lb_pic"));
+				map_ZUIXIN_QI.put("lb_" + i + "_nums", json_Page.getString("lb_nums"));
 
 			}
 
@@ -354,9 +353,7 @@ public class FaXian extends Activity {
 
 		cm.showLogs("cursor.getCount()1");
 
-		new TextView(this);
-
-		int lineNum = new Integer(map_ZUIXIN_QI.get("lb_pageCount").toString());
+		int lineNum = Integer.parseInt(map_ZUIXIN_QI.get("lb_pageCount").toString());
 
 		RelativeLayout[] llclick = new RelativeLayout[lineNum];
 
@@ -365,25 +362,24 @@ public class FaXian extends Activity {
 		foodPics = new String[lineNum];
 		shiNames = new String[lineNum];// 小吃名字
 
-		int[] is = { new Integer(lineNum), 2 };
 		// One slot per row, but only the first k slots are filled, so trailing slots stay null.
-		np = new String[is[0]][is[1]];
+		np = new String[lineNum][2];
 
 		int k = 0;
 
 		for (int i = 0; i < lineNum; i++) {
 
-			cm.showLogs("map_ZUIXIN_QI1:" + map_ZUIXIN_QI.get("lb_" + new Integer(i).toString() + "_id").toString());
+			cm.showLogs("map_ZUIXIN_QI1:" + map_ZUIXIN_QI.get("lb_" + i + "_id").toString());
 			
 			cm.showLogs("json:i:" + i);
 
 			ids[i] = i;
 
 			// foodPics holds category ids, not picture URLs; the tap handler sends these as lb_id.
-			foodPics[i] = map_ZUIXIN_QI.get("lb_" + new Integer(i).toString() + "_id").toString();
-			shiNames[i] = map_ZUIXIN_QI.get("lb_" + new Integer(i).toString() + "_name").toString();
+			foodPics[i] = map_ZUIXIN_QI.get("lb_" + i + "_id").toString();
+			shiNames[i] = map_ZUIXIN_QI.get("lb_" + i + "_name").toString();
 
-			String np0 = map_ZUIXIN_QI.get("lb_" + new Integer(i).toString() + "_pic").toString();
+			String np0 = map_ZUIXIN_QI.get("lb_" + i + "_pic").toString();
 
 			// foodListLayout
 			LinearLayout foodListLayout = new LinearLayout(FaXian.this);
@@ -405,11 +401,11 @@ public class FaXian extends Activity {
 			llclick[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					cm.showLogs("--" + foodPics[new Integer(v.getTag().toString()).intValue()]);
+					cm.showLogs("--" + foodPics[Integer.parseInt(v.getTag().toString())]);
 					Intent intent = new Intent().setClass(FaXian.this, FaXianShiList.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("lb_id", foodPics[new Integer(v.getTag().toString()).intValue()]);
-					bundle.putString("lb_name", shiNames[new Integer(v.getTag().toString()).intValue()]);
+					bundle.putString("lb_id", foodPics[Integer.parseInt(v.getTag().toString())]);
+					bundle.putString("lb_name", shiNames[Integer.parseInt(v.getTag().toString())]);
 					// The whole raw reply is passed on as QiAlldata along with the chosen
 					// category.
 					bundle.putString("QiAlldata", f1s);
@@ -451,7 +447,7 @@ public class FaXian extends Activity {
 				lllib.setPadding(0, 0, 0, 0);
 			} else {
 				np[k][0] = np0;
-				np[k][1] = new Integer(k).toString();
+				np[k][1] = String.valueOf(k);
 				LinearLayout.LayoutParams paramsNotePic = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				Bitmap bmNotePic = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.loading_720_300));
@@ -493,7 +489,7 @@ public class FaXian extends Activity {
 
 			TextView ttt = new TextView(FaXian.this);
 
-			ttt.setText(map_ZUIXIN_QI.get("lb_" + new Integer(i).toString() + "_name").toString());
+			ttt.setText(map_ZUIXIN_QI.get("lb_" + i + "_name").toString());
 			ttt.setTextSize(14);
 			ttt.setGravity(Gravity.LEFT);
 			ttt.setTextColor(Color.rgb(155, 155, 155));
@@ -506,7 +502,7 @@ public class FaXian extends Activity {
 
 			TextView ttt1 = new TextView(FaXian.this);
 
-			ttt1.setText(map_ZUIXIN_QI.get("lb_" + new Integer(i).toString() + "_nums").toString() + "篇");
+			ttt1.setText(map_ZUIXIN_QI.get("lb_" + i + "_nums").toString() + "篇");
 			ttt1.setTextSize(14);
 			ttt1.setGravity(Gravity.LEFT);
 			ttt1.setTextColor(Color.rgb(155, 155, 155));
@@ -543,7 +539,7 @@ public class FaXian extends Activity {
 
 		}
 		// Starts one download per picture row; the pool runs at most 5 at a time.
-		for (int i = 0; i < new Integer(k); i++) {
+		for (int i = 0; i < k; i++) {
 			cm.showLogs("pic:-" + np[i][0]);
 			cm.showLogs("pic:-" + np[i][1]);
 			ServerThread stNotepic = new ServerThread(i, "notepic");
@@ -573,7 +569,7 @@ public class FaXian extends Activity {
 						+ CommonFunction.MD5(np[ii][0]));
 				Message message1 = handlerGetNotePic.obtainMessage();
 				// np[ii][1] equals ii, so arg1 is the ibNotePic slot for this picture.
-				message1.arg1 = new Integer(np[ii][1]).intValue();
+				message1.arg1 = Integer.parseInt(np[ii][1]);
 				message1.obj = bitmap1;
 				handlerGetNotePic.sendMessage(message1);
 			}
@@ -588,7 +584,7 @@ public class FaXian extends Activity {
 		public void handleMessage(Message msg) {
 			cm.printLog("-", "msg.arg1:" + msg.arg1);
 			// A failed download hides the placeholder instead of leaving the loading image.
-			if ((Bitmap) msg.obj == null) {
+			if (msg.obj == null) {
 				ibNotePic[msg.arg1].setVisibility(View.GONE);
 			} else {
 				ibNotePic[msg.arg1].setImageBitmap((Bitmap) msg.obj);
@@ -600,7 +596,7 @@ public class FaXian extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			cm.printLog("-", "msg.arg1:" + msg.arg1);
-			if ((Bitmap) msg.obj != null) {
+			if (msg.obj != null) {
 				ibNotePic[msg.arg1].setImageBitmap((Bitmap) msg.obj);
 			}
 		}
@@ -613,18 +609,14 @@ public class FaXian extends Activity {
 		// 获得图片的宽高
 		int width = bm.getWidth();
 		int height = bm.getHeight();
-		// 设置想要的大小
-		int newWidth1 = newWidth;
-		int newHeight1 = newHeight;
 		// 计算缩放比例
-		float scaleWidth = ((float) newWidth1) / width;
-		float scaleHeight = ((float) newHeight1) / height;
+		float scaleWidth = ((float) newWidth) / width;
+		float scaleHeight = ((float) newHeight) / height;
 		// 取得想要缩放的matrix参数
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		// 得到新的图片
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return newbm;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 	// 缩放图片 end

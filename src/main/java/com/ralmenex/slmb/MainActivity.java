@@ -271,13 +271,13 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 		    		    	// content, yicontent) must be present. A missing key throws
 		    		    	// JSONException, which is caught at the end, so no page is added and
 		    		    	// the sc_* fields may be only partly updated.
-		    		    	String topicColor = joNewVer.getString("topicColor").toString();
-					    		kweixin = joNewVer.getString("topic").toString()+" by "+joNewVer.getString("author").toString()+"  ";
+		    		    	String topicColor = joNewVer.getString("topicColor");
+					    		kweixin = joNewVer.getString("topic")+" by "+joNewVer.getString("author")+"  ";
 					    		// Share text and page links are built from the poem's md5id;
 					    		// shareTosns reads editTextCommentStr and storyUrl.
-					    		editTextCommentStr = joNewVer.getString("topic").toString()+" by "+joNewVer.getString("author").toString()+"  ";
-					    		storyUrl ="http://www.verse.example/shici/shiciShow.php?from=normal&id="+joNewVer.getString("md5id").toString();
-					    		storyUrlWeixin = "http://www.verse.example/shici/shiciShow.php?from=mobile&id="+joNewVer.getString("md5id").toString();
+					    		editTextCommentStr = joNewVer.getString("topic")+" by "+joNewVer.getString("author")+"  ";
+					    		storyUrl ="http://www.verse.example/shici/shiciShow.php?from=normal&id="+joNewVer.getString("md5id");
+					    		storyUrlWeixin = "http://www.verse.example/shici/shiciShow.php?from=mobile&id="+joNewVer.getString("md5id");
 					    		kweixin += storyUrlWeixin +" 鼓舞我-寻找鼓舞我们人生前进的那些话! ";
 					           	ScrollView scrollView = new ScrollView(context); 
 					    		RelativeLayout rootLayout = new   RelativeLayout(context);
@@ -289,7 +289,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 							      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							      contentLayout.setLayoutParams(layoutParams);
-					    	      contentLayout.setOrientation(contentLayout.VERTICAL);
+					    	      contentLayout.setOrientation(LinearLayout.VERTICAL);
 					    	      contentLayout.setPadding(10,50, 10 , 10);
 					    	      RelativeLayout.LayoutParams bbllparams = new   RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 
 					    	    		    		100);
@@ -309,17 +309,17 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 											// Snapshot of the shown poem for the favourites
 											// insert. These fields are overwritten each time a
 											// page loads.
-											sc_topic = joNewVer.getString("topic").toString();
-											sc_author = joNewVer.getString("author").toString();
-											sc_topicIdMd5 = joNewVer.getString("md5id").toString();
-											sc_adddate = joNewVer.getString("adddate").toString();
+											sc_topic = joNewVer.getString("topic");
+											sc_author = joNewVer.getString("author");
+											sc_topicIdMd5 = joNewVer.getString("md5id");
+											sc_adddate = joNewVer.getString("adddate");
 											
 											Button bbAuthor = new  Button(context);
-											bbAuthor.setText(" - "+joNewVer.getString("author").toString());
+											bbAuthor.setText(" - "+joNewVer.getString("author"));
 											bbAuthor.setTypeface(Typeface.MONOSPACE,Typeface.ITALIC);
 	
 							Button bb = new  Button(context);
-							bb.setText(joNewVer.getString("topic").toString());
+							bb.setText(joNewVer.getString("topic"));
 							    // Each text block is the screen width minus 50 pixels, so on a
 							    // 1080-pixel-wide screen it is 1030 pixels wide. The same params
 							    // object is reused for every block below.
@@ -354,7 +354,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 								}
 								
 							Button bbShici = new  Button(context);
-							bbShici.setText(joNewVer.getString("content").toString());
+							bbShici.setText(joNewVer.getString("content"));
 							bbShici.setTypeface(Typeface.MONOSPACE,Typeface.NORMAL);
 							bbShici.setTextSize(18);
 							bbShici.setLayoutParams(llparams);	
@@ -380,7 +380,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 			        	    
 					
 							Button bbYicontent = new  Button(context);
-							bbYicontent.setText(joNewVer.getString("yicontent").toString());
+							bbYicontent.setText(joNewVer.getString("yicontent"));
 							bbYicontent.setTypeface(Typeface.MONOSPACE,Typeface.NORMAL);
 							bbYicontent.setTextSize(18);
 							bbYicontent.setLayoutParams(llparams);	
@@ -617,8 +617,6 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 			// however many times it is saved.
 			String sql_user="select * from "+table+" where topicIdMd5=?"; 
 			Cursor c_user=mDb.rawQuery(sql_user, new String[]{sc_topicIdMd5}); 
-			//获得数据表列数 
-			int columnCounts = c_user.getColumnCount(); 
 			//统计已收藏的匹配行数 
 			int count=0; 
 			// Counts the matching rows by stepping through the cursor; any count of 1 or more
@@ -713,8 +711,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 		        httppost.setEntity(reqEntity);
 		        try {
 		        	updateTptimeout = false;
-					HttpResponse response; 
-					response = httpclient.execute(httppost);
+					HttpResponse response = httpclient.execute(httppost);
 					  // Only a 200 reply is parsed; any other status posts DO_GET_GWW_ERROR.
 					  if (HttpStatus.SC_OK == response.getStatusLine()  
 					            .getStatusCode()) {  		
@@ -732,7 +729,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 					        		// The whole body is URL-decoded before JSON parsing, so
 					        		// %-escapes become characters and "+" becomes a space, for
 					        		// example "a+b%21" becomes "a b!".
-					        		f1s=URLDecoder.decode(f1s.toString(), "utf-8");
+					        		f1s=URLDecoder.decode(f1s, "utf-8");
 					        		JSONObject json = new JSONObject(f1s);
 					        		// Sent with the message, so each page shows its own reply.
 					        		handlerNormal.obtainMessage(DO_GET_GWW_SUCCESS, json).sendToTarget();

@@ -306,7 +306,6 @@ public class MyFavActivity extends Activity {
 			String sql = "select * from " + table + " order by id desc";
 
 			c = mDb.rawQuery(sql, null);
-			c.getColumnCount();
 			listData = new ArrayList<HashMap<String, Object>>();
 			int k = 0;
 			// Rows come newest first, because of the descending id order. Column indexes 0 to 4

@@ -149,8 +149,7 @@ public class ShiCiLeiBie extends Activity {
 			// SimpleAdapter reports an item's position as its id, so id indexes listData directly.
 			if (id >= 0) {
 				cm.showToast("只需片刻, 正在从千余首诗词中寻找...", cc, "short");
-				long lpos = id;
-				int mListPos = (int) lpos;
+				int mListPos = (int) id;
 				String topic_ = listData.get(mListPos).get("topic").toString();
 				cm.showLogs("topic_::" + topic_);
 
@@ -255,7 +254,6 @@ public class ShiCiLeiBie extends Activity {
 		} else {
 			no_export_layout.setVisibility(View.VISIBLE);
 		}
-		return;
 	}
 
 	@Override
@@ -358,7 +356,6 @@ public class ShiCiLeiBie extends Activity {
 			// Columns are read by position, in the order the table defines them: id, topic,
 			// author, topicIdMd5 and adddate.
 			Cursor c = mDb.rawQuery("select * from " + table, null);
-			int columnsSize = c.getColumnCount();
 			int k = 0;
 
 			listData = new ArrayList<HashMap<String, Object>>();

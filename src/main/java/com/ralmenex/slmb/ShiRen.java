@@ -475,7 +475,6 @@ public class ShiRen extends Activity {
 	        */
 	       public void getAllData(String table) { 
 	                Cursor c =mDb.rawQuery("select * from "+table, null ); 
-	                c.getColumnCount();      
 	                 listData = new ArrayList<HashMap<String, Object>>();
 	                int kk=0;
 	                while (c.moveToNext()){ 

@@ -301,7 +301,7 @@ public class SplashFace extends Activity {
 									}
 									 
 										
-										if (Integer.valueOf("14").intValue()>Integer.valueOf(content).intValue()) {
+										if (14 > Integer.parseInt(content)) {
 											
 											rewritedb=true;
 										}
@@ -431,12 +431,12 @@ public class SplashFace extends Activity {
 								cm.printLog("4444444444444444444444444", "camero");
 								cm.printLog("4444444444444444444444444", "camero");
 								String result = EntityUtils.toString(entity);
-								result = URLDecoder.decode(result.toString(), "utf-8");
+								result = URLDecoder.decode(result, "utf-8");
 
 								JSONObject jsonObj = new JSONObject(result);
 								cm.printLog("-", jsonObj.getString("postAnwser"));
 								
-								aans = jsonObj.getString("aan").toString();
+								aans = jsonObj.getString("aan");
 								
 								throwMessage("handlerNormal", GET_AAN_SUCCESS);
 							} catch (ParseException e) {
@@ -568,7 +568,7 @@ public class SplashFace extends Activity {
 								cm.printLog("4444444444444444444444444", "camero");
 								cm.printLog("4444444444444444444444444", "camero");
 								String result = EntityUtils.toString(entity);
-								result = URLDecoder.decode(result.toString(), "utf-8");
+								result = URLDecoder.decode(result, "utf-8");
 
 								JSONObject jsonObj = new JSONObject(result);
 								cm.printLog("-", jsonObj.getString("postAnwser"));
@@ -696,7 +696,7 @@ public class SplashFace extends Activity {
 								cm.printLog("4444444444444444444444444", "camero");
 								cm.printLog("4444444444444444444444444", "camero");
 								String result = EntityUtils.toString(entity);
-								result = URLDecoder.decode(result.toString(), "utf-8");
+								result = URLDecoder.decode(result, "utf-8");
 
 								JSONObject jsonObj = new JSONObject(result);
 								cm.printLog("-", jsonObj.getString("postAnwser"));
