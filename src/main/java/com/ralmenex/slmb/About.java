@@ -15,10 +15,10 @@ public class About extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key still reaches super after backToPlayer has already finished this activity
+		// The back key still reaches super after backToMain has already finished this activity
 		// with a result.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			backToPlayer();
+			backToMain();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -33,7 +33,7 @@ public class About extends Activity{
 		RelativeLayout aboutLayout = (RelativeLayout) findViewById(R.id.about);
 		aboutLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				backToPlayer();
+				backToMain();
 			}
 		});
 		
@@ -50,7 +50,7 @@ public class About extends Activity{
 	 * Returns RESULT_OK with an empty "txt" extra, so the caller always gets a result here. The
 	 * back key and a tap on the layout both come through this method.
 	 */
-	public void backToPlayer() {
+	public void backToMain() {
 		Intent intent = new Intent();
 		intent.setClass(this, MainActivity.class);
 		Bundle bundle = new Bundle();  

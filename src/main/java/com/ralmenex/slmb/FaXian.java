@@ -66,11 +66,11 @@ public class FaXian extends Activity {
 
 	/**
 	 * Picture views are indexed by k, which counts only rows with a non-empty picture URL;
-	 * doShowZuiXinQi makes it one slot a row.
+	 * doShowLeibie makes it one slot a row.
 	 */
 	ImageView[] ibNotePic = new ImageView[LIST_NUMS];
 
-	Map map_ZUIXIN_QI = null;
+	Map leibieMap = null;
 
 	LinearLayout foodListLayoutAll, mainfaceLinearlayout;
 	public JSONObject joInfos = null, joNewVer = null;
@@ -90,7 +90,7 @@ public class FaXian extends Activity {
 	// 弹出广告 ------------------》
 	private RelativeLayout bannerContainer;
 
-	String[][] np;
+	String[][] notePics;
 	/**
 	 * Runs on the main thread, so both cases may touch views; worker threads reach it only through
 	 * throwMessage.
@@ -113,14 +113,14 @@ public class FaXian extends Activity {
 		}
 	};
 
-	String f1s = "";
+	String reply = "";
 
 	private Context cc;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			backToPlayer();
+			backToMain();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -168,19 +168,19 @@ public class FaXian extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				backToPlayer();
+				backToMain();
 			}
 		});
 
 		// 获取类别信息 -------------->
-		Runnable threadGetZuiXinQi = new Runnable() {
+		Runnable threadGetLeibie = new Runnable() {
 			public void run() {
 				// The thread only posts a message; the request itself is started from the handler,
 				// which spawns its own worker.
 				throwMessage("handlerNormal", GET_SHI_LEIBIE, "");
 			}
 		};
-		new Thread(threadGetZuiXinQi).start();
+		new Thread(threadGetLeibie).start();
 
 	}
 
@@ -191,7 +191,7 @@ public class FaXian extends Activity {
 	}
 
 	// process phone 's Back Key
-	public void backToPlayer() {
+	public void backToMain() {
 		FaXian.this.finish();
 		overridePendingTransition(R.anim.s_in_left, R.anim.s_out_right);
 	}
@@ -259,17 +259,17 @@ public class FaXian extends Activity {
 								cm.printLog("4444444444444444444444444", "camero");
 								cm.printLog("4444444444444444444444444", "camero");
 								cm.printLog("4444444444444444444444444", "camero");
-								// 这 f1s就是返回的字符串结果，这里最新期是JSONObject格式，调试成这样方便很多
-								f1s = EntityUtils.toString(resEntity);
+								// 这 reply 就是返回的字符串结果，是JSONObject格式，调试成这样方便很多
+								reply = EntityUtils.toString(resEntity);
 								// The body is URL-decoded before JSON parsing, so the server is
 								// expected to send URL-encoded UTF-8 text.
-								f1s = URLDecoder.decode(f1s, "utf-8");
+								reply = URLDecoder.decode(reply, "utf-8");
 
 								// A JSON error is not caught by the two catches below; it falls to
 								// the outer catch.
-								JSONObject json = new JSONObject(f1s);
+								JSONObject json = new JSONObject(reply);
 
-								cm.showLogs("f1s" + f1s);
+								cm.showLogs("reply" + reply);
 								throwMessage("handlerNormal", GET_SHI_LEIBIE_DEAL_RESULT, json);
 
 							} catch (ParseException e) {
@@ -318,22 +318,22 @@ public class FaXian extends Activity {
 
 			JSONObject json = (JSONObject) msg.obj;
 
-			map_ZUIXIN_QI = new HashMap();
+			leibieMap = new HashMap();
 
-			map_ZUIXIN_QI.clear();
+			leibieMap.clear();
 
 			// "nums" is the category count; categories are read from keys lb_0 to lb_(nums-1),
 			// each holding a nested JSON string.
-			map_ZUIXIN_QI.put("lb_pageCount", json.getString("nums"));
+			leibieMap.put("lb_pageCount", json.getString("nums"));
 
-			for (int i = 0; i < Integer.parseInt(map_ZUIXIN_QI.get("lb_pageCount").toString()); i++) {
+			for (int i = 0; i < Integer.parseInt(leibieMap.get("lb_pageCount").toString()); i++) {
 
 				JSONObject json_Page = new JSONObject(json.getString("lb_" + i));
 
-				map_ZUIXIN_QI.put("lb_" + i + "_name", json_Page.getString("lb_name"));
-				map_ZUIXIN_QI.put("lb_" + i + "_id", json_Page.getString("lb_id"));
-				map_ZUIXIN_QI.put("lb_" + i + "_pic", json_Page.getString("lb_pic"));
-				map_ZUIXIN_QI.put("lb_" + i + "_nums", json_Page.getString("lb_nums"));
+				leibieMap.put("lb_" + i + "_name", json_Page.getString("lb_name"));
+				leibieMap.put("lb_" + i + "_id", json_Page.getString("lb_id"));
+				leibieMap.put("lb_" + i + "_pic", json_Page.getString("lb_pic"));
+				leibieMap.put("lb_" + i + "_nums", json_Page.getString("lb_nums"));
 
 			}
 
@@ -343,43 +343,43 @@ public class FaXian extends Activity {
 			return;
 		}
 
-		doShowZuiXinQi();
+		doShowLeibie();
 
 	}
 
 	// 显示类别列表
-	public void doShowZuiXinQi() {
+	public void doShowLeibie() {
 		foodListLayoutAll.removeAllViews();
 
 		cm.showLogs("cursor.getCount()1");
 
-		int lineNum = Integer.parseInt(map_ZUIXIN_QI.get("lb_pageCount").toString());
+		int lineNum = Integer.parseInt(leibieMap.get("lb_pageCount").toString());
 
 		RelativeLayout[] llclick = new RelativeLayout[lineNum];
 
 		ids = new int[lineNum];
 		ibNotePic = new ImageView[lineNum];
-		foodPics = new String[lineNum];
-		shiNames = new String[lineNum];// 小吃名字
+		leibieIds = new String[lineNum];
+		leibieNames = new String[lineNum];
 
 		// One slot per row, but only the first k slots are filled, so trailing slots stay null.
-		np = new String[lineNum][2];
+		notePics = new String[lineNum][2];
 
 		int k = 0;
 
 		for (int i = 0; i < lineNum; i++) {
 
-			cm.showLogs("map_ZUIXIN_QI1:" + map_ZUIXIN_QI.get("lb_" + i + "_id").toString());
+			cm.showLogs("leibieMap:" + leibieMap.get("lb_" + i + "_id").toString());
 			
 			cm.showLogs("json:i:" + i);
 
 			ids[i] = i;
 
-			// foodPics holds category ids, not picture URLs; the tap handler sends these as lb_id.
-			foodPics[i] = map_ZUIXIN_QI.get("lb_" + i + "_id").toString();
-			shiNames[i] = map_ZUIXIN_QI.get("lb_" + i + "_name").toString();
+			// The tap handler sends these as lb_id.
+			leibieIds[i] = leibieMap.get("lb_" + i + "_id").toString();
+			leibieNames[i] = leibieMap.get("lb_" + i + "_name").toString();
 
-			String np0 = map_ZUIXIN_QI.get("lb_" + i + "_pic").toString();
+			String notePicUrl = leibieMap.get("lb_" + i + "_pic").toString();
 
 			// foodListLayout
 			LinearLayout foodListLayout = new LinearLayout(FaXian.this);
@@ -401,14 +401,14 @@ public class FaXian extends Activity {
 			llclick[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					cm.showLogs("--" + foodPics[Integer.parseInt(v.getTag().toString())]);
+					cm.showLogs("--" + leibieIds[Integer.parseInt(v.getTag().toString())]);
 					Intent intent = new Intent().setClass(FaXian.this, FaXianShiList.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("lb_id", foodPics[Integer.parseInt(v.getTag().toString())]);
-					bundle.putString("lb_name", shiNames[Integer.parseInt(v.getTag().toString())]);
+					bundle.putString("lb_id", leibieIds[Integer.parseInt(v.getTag().toString())]);
+					bundle.putString("lb_name", leibieNames[Integer.parseInt(v.getTag().toString())]);
 					// The whole raw reply is passed on as QiAlldata along with the chosen
 					// category.
-					bundle.putString("QiAlldata", f1s);
+					bundle.putString("QiAlldata", reply);
 					bundle.putString("dt", "get");
 					intent.putExtras(bundle);
 					FaXian.this.startActivityForResult(intent, 0);
@@ -441,13 +441,13 @@ public class FaXian extends Activity {
 			// image_type ImageView
 			ImageView image_type = new ImageView(FaXian.this);
 
-			// Rows with an empty picture get no image view and do not use a k slot; np[k][1] keeps
+			// Rows with an empty picture get no image view and do not use a k slot; notePics[k][1] keeps
 			// k so the download result finds the right view.
-			if (np0.equals("")) {
+			if (notePicUrl.equals("")) {
 				lllib.setPadding(0, 0, 0, 0);
 			} else {
-				np[k][0] = np0;
-				np[k][1] = String.valueOf(k);
+				notePics[k][0] = notePicUrl;
+				notePics[k][1] = String.valueOf(k);
 				LinearLayout.LayoutParams paramsNotePic = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				Bitmap bmNotePic = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.loading_720_300));
@@ -487,27 +487,27 @@ public class FaXian extends Activity {
 			llTtt1.setLayoutParams(params1231);
 			llTtt1.setGravity(Gravity.LEFT);
 
-			TextView ttt = new TextView(FaXian.this);
+			TextView nameText = new TextView(FaXian.this);
 
-			ttt.setText(map_ZUIXIN_QI.get("lb_" + i + "_name").toString());
-			ttt.setTextSize(14);
-			ttt.setGravity(Gravity.LEFT);
-			ttt.setTextColor(Color.rgb(155, 155, 155));
-			ttt.setPadding(24, 10, 0, 20);
+			nameText.setText(leibieMap.get("lb_" + i + "_name").toString());
+			nameText.setTextSize(14);
+			nameText.setGravity(Gravity.LEFT);
+			nameText.setTextColor(Color.rgb(155, 155, 155));
+			nameText.setPadding(24, 10, 0, 20);
 
-			llTtt1.addView(ttt);
+			llTtt1.addView(nameText);
 			RelativeLayout llTtt12 = new RelativeLayout(FaXian.this);
 			llTtt12.setLayoutParams(params1231);
 			llTtt12.setGravity(Gravity.RIGHT);
 
-			TextView ttt1 = new TextView(FaXian.this);
+			TextView numsText = new TextView(FaXian.this);
 
-			ttt1.setText(map_ZUIXIN_QI.get("lb_" + i + "_nums").toString() + "篇");
-			ttt1.setTextSize(14);
-			ttt1.setGravity(Gravity.LEFT);
-			ttt1.setTextColor(Color.rgb(155, 155, 155));
-			ttt1.setPadding(24, 10, 24, 20);
-			llTtt12.addView(ttt1);
+			numsText.setText(leibieMap.get("lb_" + i + "_nums").toString() + "篇");
+			numsText.setTextSize(14);
+			numsText.setGravity(Gravity.LEFT);
+			numsText.setTextColor(Color.rgb(155, 155, 155));
+			numsText.setPadding(24, 10, 24, 20);
+			llTtt12.addView(numsText);
 			llTtt1.addView(llTtt12);
 
 			llTtt.addView(llTtt1);
@@ -540,9 +540,9 @@ public class FaXian extends Activity {
 		}
 		// Starts one download per picture row; the pool runs at most 5 at a time.
 		for (int i = 0; i < k; i++) {
-			cm.showLogs("pic:-" + np[i][0]);
-			cm.showLogs("pic:-" + np[i][1]);
-			ServerThread stNotepic = new ServerThread(i, "notepic");
+			cm.showLogs("pic:-" + notePics[i][0]);
+			cm.showLogs("pic:-" + notePics[i][1]);
+			NotePicDownload stNotepic = new NotePicDownload(i, "notepic");
 			executorService.submit(stNotepic);
 		}
 
@@ -552,24 +552,24 @@ public class FaXian extends Activity {
 	 * Used only as a Runnable on the executor, never started as a thread. Only the "notepic" mode
 	 * does anything.
 	 */
-	public class ServerThread extends Thread {
-		private int ii = 0;
-		private String ww = "";
+	public class NotePicDownload extends Thread {
+		private int slot = 0;
+		private String mode = "";
 
-		public ServerThread(int i, String w) {
-			ii = i;
-			ww = w;
+		public NotePicDownload(int i, String w) {
+			slot = i;
+			mode = w;
 
 		}
 
 		public void run() {
-			if (ww.equals("notepic")) {
-				cm.showLogs("pic:" + np[ii][0]);
-				Bitmap bitmap1 = getBitmapFromUrl(np[ii][0], cm.getAppBaseDir() + cm.getCacheDir()
-						+ CommonFunction.MD5(np[ii][0]));
+			if (mode.equals("notepic")) {
+				cm.showLogs("pic:" + notePics[slot][0]);
+				Bitmap bitmap1 = getBitmapFromUrl(notePics[slot][0], cm.getAppBaseDir() + cm.getCacheDir()
+						+ CommonFunction.MD5(notePics[slot][0]));
 				Message message1 = handlerGetNotePic.obtainMessage();
-				// np[ii][1] equals ii, so arg1 is the ibNotePic slot for this picture.
-				message1.arg1 = Integer.parseInt(np[ii][1]);
+				// notePics[slot][1] equals slot, so arg1 is the ibNotePic slot for this picture.
+				message1.arg1 = Integer.parseInt(notePics[slot][1]);
 				message1.obj = bitmap1;
 				handlerGetNotePic.sendMessage(message1);
 			}
@@ -688,8 +688,8 @@ public class FaXian extends Activity {
 
 	private ExecutorService executorService = Executors.newFixedThreadPool(5);
 
-	private String[] foodPics;
-	private String[] shiNames;
+	private String[] leibieIds;
+	private String[] leibieNames;
 	private int[] ids;
 
 	private List<String> data;
