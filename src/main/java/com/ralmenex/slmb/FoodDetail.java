@@ -115,8 +115,8 @@ public class FoodDetail extends Activity {
 					HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 20000);
 					HttpResponse response = httpclient.execute(httppost);
 					if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
-						String f1s = URLDecoder.decode(EntityUtils.toString(response.getEntity()), "utf-8");
-						message = handler.obtainMessage(what, new JSONObject(f1s));
+						String reply = URLDecoder.decode(EntityUtils.toString(response.getEntity()), "utf-8");
+						message = handler.obtainMessage(what, new JSONObject(reply));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

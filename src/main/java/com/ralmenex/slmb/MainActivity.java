@@ -2,7 +2,7 @@
  * Shows one poem per page, fetched as JSON from a server, and lets the user page forward with a
  * left swipe, save the current poem to a local SQLite favourites table, and open the favourites or
  * about screens. Fetching runs on a worker thread that posts the parsed reply in a message.
- * handlerNormal handles that message on the UI thread, stores the reply in joNewVer, builds a new
+ * handlerNormal handles that message on the UI thread, stores the reply in joShi, builds a new
  * scrolling page from the JSON fields, and appends it to the ViewFlipper. The success branch also
  * copies topic, author, id and date into the sc_* fields, which the favourites insert reads later,
  * so saving always refers to the last page that loaded. The discover, category and poet buttons
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 * and the handler stores it here on the UI thread.
 	 */
 	public JSONObject joInfos = null;
-	public JSONObject joNewVer = null;
+	public JSONObject joShi = null;
 	/**
 	 * Reassigned by every request thread from that request's client, so it only ever holds the
 	 * most recent request's parameters.
@@ -265,19 +265,19 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 			    break;
 		     case DO_GET_GWW_SUCCESS:
 		    	 mLoadingLayout.setVisibility(View.GONE);
-		    	 joNewVer = (JSONObject) msg.obj;
+		    	 joShi = (JSONObject) msg.obj;
 		    	 try {
 		    		    	// Every key read here (topicColor, topic, author, md5id, adddate,
 		    		    	// content, yicontent) must be present. A missing key throws
 		    		    	// JSONException, which is caught at the end, so no page is added and
 		    		    	// the sc_* fields may be only partly updated.
-		    		    	String topicColor = joNewVer.getString("topicColor");
-					    		kweixin = joNewVer.getString("topic")+" by "+joNewVer.getString("author")+"  ";
+		    		    	String topicColor = joShi.getString("topicColor");
+					    		kweixin = joShi.getString("topic")+" by "+joShi.getString("author")+"  ";
 					    		// Share text and page links are built from the poem's md5id;
 					    		// shareTosns reads editTextCommentStr and storyUrl.
-					    		editTextCommentStr = joNewVer.getString("topic")+" by "+joNewVer.getString("author")+"  ";
-					    		storyUrl ="http://www.verse.example/shici/shiciShow.php?from=normal&id="+joNewVer.getString("md5id");
-					    		storyUrlWeixin = "http://www.verse.example/shici/shiciShow.php?from=mobile&id="+joNewVer.getString("md5id");
+					    		editTextCommentStr = joShi.getString("topic")+" by "+joShi.getString("author")+"  ";
+					    		storyUrl ="http://www.verse.example/shici/shiciShow.php?from=normal&id="+joShi.getString("md5id");
+					    		storyUrlWeixin = "http://www.verse.example/shici/shiciShow.php?from=mobile&id="+joShi.getString("md5id");
 					    		kweixin += storyUrlWeixin +" 鼓舞我-寻找鼓舞我们人生前进的那些话! ";
 					           	ScrollView scrollView = new ScrollView(context); 
 					    		RelativeLayout rootLayout = new   RelativeLayout(context);
@@ -309,37 +309,37 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 											// Snapshot of the shown poem for the favourites
 											// insert. These fields are overwritten each time a
 											// page loads.
-											sc_topic = joNewVer.getString("topic");
-											sc_author = joNewVer.getString("author");
-											sc_topicIdMd5 = joNewVer.getString("md5id");
-											sc_adddate = joNewVer.getString("adddate");
+											sc_topic = joShi.getString("topic");
+											sc_author = joShi.getString("author");
+											sc_topicIdMd5 = joShi.getString("md5id");
+											sc_adddate = joShi.getString("adddate");
 											
 											Button bbAuthor = new  Button(context);
-											bbAuthor.setText(" - "+joNewVer.getString("author"));
+											bbAuthor.setText(" - "+joShi.getString("author"));
 											bbAuthor.setTypeface(Typeface.MONOSPACE,Typeface.ITALIC);
 	
-							Button bb = new  Button(context);
-							bb.setText(joNewVer.getString("topic"));
+							Button bbTopic = new  Button(context);
+							bbTopic.setText(joShi.getString("topic"));
 							    // Each text block is the screen width minus 50 pixels, so on a
 							    // 1080-pixel-wide screen it is 1030 pixels wide. The same params
 							    // object is reused for every block below.
 							    int w = getResources().getDisplayMetrics().widthPixels;
 							    RelativeLayout.LayoutParams llparams = new   RelativeLayout.LayoutParams(w-50, LinearLayout.LayoutParams.WRAP_CONTENT);
 							    llparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-							    bb.setLayoutParams(llparams);
-								bb.setTextSize(28);
-								bb.setGravity(Gravity.LEFT);
-								bb.setTypeface(Typeface.SANS_SERIF);
-								bb.setTextColor(0xff999999);
+							    bbTopic.setLayoutParams(llparams);
+								bbTopic.setTextSize(28);
+								bbTopic.setGravity(Gravity.LEFT);
+								bbTopic.setTypeface(Typeface.SANS_SERIF);
+								bbTopic.setTextColor(0xff999999);
 								try{
 									// Color.parseColor throws on text it cannot parse, for example
 									// an empty value, so the catch falls back to a fixed grey.
-									bb.setTextColor(Color.parseColor(topicColor));
+									bbTopic.setTextColor(Color.parseColor(topicColor));
 								}catch(Exception e){
-									bb.setTextColor(0xff9d9d9d);
+									bbTopic.setTextColor(0xff9d9d9d);
 								}
-								bb.setBackgroundColor(0xfafafa);
-								bb.setClickable(false);
+								bbTopic.setBackgroundColor(0xfafafa);
+								bbTopic.setClickable(false);
 								
 	
 								bbAuthor.setTextSize(18);
@@ -354,7 +354,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 								}
 								
 							Button bbShici = new  Button(context);
-							bbShici.setText(joNewVer.getString("content"));
+							bbShici.setText(joShi.getString("content"));
 							bbShici.setTypeface(Typeface.MONOSPACE,Typeface.NORMAL);
 							bbShici.setTextSize(18);
 							bbShici.setLayoutParams(llparams);	
@@ -380,7 +380,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 			        	    
 					
 							Button bbYicontent = new  Button(context);
-							bbYicontent.setText(joNewVer.getString("yicontent"));
+							bbYicontent.setText(joShi.getString("yicontent"));
 							bbYicontent.setTypeface(Typeface.MONOSPACE,Typeface.NORMAL);
 							bbYicontent.setTextSize(18);
 							bbYicontent.setLayoutParams(llparams);	
@@ -397,7 +397,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
  						      // Order of children gives the page layout: spacer, title, author,
  						      // poem text, translation heading, translation, spacer.
  						      contentLayout.addView(bbSplit1);
- 						      contentLayout.addView(bb);
+ 						      contentLayout.addView(bbTopic);
  						      contentLayout.addView(bbAuthor);
  						      contentLayout.addView(bbShici);
  						      contentLayout.addView(bbYicontent_tip);
@@ -725,12 +725,12 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 					        		cm.printLog("4444444444444444444444444", "camero");
 					        		
 					        		cm.printLog("4444444444444444444444444", "camero");
-					        		String f1s = EntityUtils.toString(entity);
+					        		String reply = EntityUtils.toString(entity);
 					        		// The whole body is URL-decoded before JSON parsing, so
 					        		// %-escapes become characters and "+" becomes a space, for
 					        		// example "a+b%21" becomes "a b!".
-					        		f1s=URLDecoder.decode(f1s, "utf-8");
-					        		JSONObject json = new JSONObject(f1s);
+					        		reply=URLDecoder.decode(reply, "utf-8");
+					        		JSONObject json = new JSONObject(reply);
 					        		// Sent with the message, so each page shows its own reply.
 					        		handlerNormal.obtainMessage(DO_GET_GWW_SUCCESS, json).sendToTarget();
 					        	} catch (ParseException e) {
