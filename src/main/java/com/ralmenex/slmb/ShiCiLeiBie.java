@@ -78,14 +78,14 @@ public class ShiCiLeiBie extends Activity {
 		no_export_layout.setVisibility(View.GONE);
 
 		// This also opens mDb and fills listData from the "student" table. It relies on cm already
-		// existing for the base directory, and refreshFavList below replaces that listData.
+		// existing for the base directory, and refreshLeibieList below replaces that listData.
 		dao = new SQLiteDatabaseDao();
 		list = (ListView) this.findViewById(R.id.list_items);
 
 		bannerContainer = (RelativeLayout) this.findViewById(R.id.relativelayout_adv);
 		showBannerAD();
 
-		refreshFavList();
+		refreshLeibieList();
 
 		this.list.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			public void onCreateContextMenu(ContextMenu menu, View v,
@@ -122,7 +122,7 @@ public class ShiCiLeiBie extends Activity {
 	 * Rebuilds listData from the category array and binds a fresh adapter, so the list always
 	 * shows categories rather than stored rows.
 	 */
-	public void refreshFavList() {
+	public void refreshLeibieList() {
 		try {
 			// AdapterView subclasses throw on removeAllViews. The catch lets the rebuild continue.
 			list.removeAllViews();
@@ -209,7 +209,7 @@ public class ShiCiLeiBie extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// The list is rebuilt before the result code is looked at, whatever code comes back.
-		refreshFavList();
+		refreshLeibieList();
 		cm.showLogs("requestCode" + requestCode);
 		cm.showLogs("resultCode" + resultCode);
 
@@ -231,12 +231,12 @@ public class ShiCiLeiBie extends Activity {
 	 * empty-state layout shows only when the array is empty.
 	 */
 	public void getAllLeiBie() {
-		int columnsSize = cm.shiLeiBieArr.length;
+		int leibieCount = cm.shiLeiBieArr.length;
 		int k = 0;
 
 		listData = new ArrayList<HashMap<String, Object>>();
 
-		for (int i = 0; i < columnsSize; i++) {
+		for (int i = 0; i < leibieCount; i++) {
 			k += 1;
 			HashMap<String, Object> map = new HashMap<String, Object>();
 

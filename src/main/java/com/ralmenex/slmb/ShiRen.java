@@ -80,7 +80,7 @@ public class ShiRen extends Activity {
     	 no_export_layout = (LinearLayout)findViewById(R.id.no_export_layout);
     	 no_export_layout.setVisibility(View.GONE);
     	 // The constructor opens favorite.db into mDb, creates the student table and fills
-    	 // listData from it, so it must run before refreshFavList and before any delete dialog
+    	 // listData from it, so it must run before refreshShirenList and before any delete dialog
     	 // uses mDb.
     	 dao = new SQLiteDatabaseDao();   
     	 list = (ListView) findViewById(R.id.list_items);  
@@ -105,7 +105,7 @@ public class ShiRen extends Activity {
   	                	btn_tang.setBackgroundColor(ShiRen.this.getResources()  
 								.getColor(R.color.pressed_button_up));  
   	                	selectShiCiChaoDai="唐诗";
-  	                	refreshFavList();
+  	                	refreshShirenList();
   	                	 
   	                    break;  
   	                  
@@ -129,7 +129,7 @@ public class ShiRen extends Activity {
   	                	btn_song.setBackgroundColor(ShiRen.this.getResources()  
 								.getColor(R.color.pressed_button_up));  
   	                	selectShiCiChaoDai="宋词";
-  	                	refreshFavList();
+  	                	refreshShirenList();
   	                
   	                	 
   	                    break;  
@@ -154,7 +154,7 @@ public class ShiRen extends Activity {
   	                	btn_yuan.setBackgroundColor(ShiRen.this.getResources()  
 								.getColor(R.color.pressed_button_up));  
   	                	selectShiCiChaoDai="元曲";
-  	                	refreshFavList();
+  	                	refreshShirenList();
   	                	 
   	                    break;  
   	                  
@@ -165,7 +165,7 @@ public class ShiRen extends Activity {
   	        } 
   	    });   
   		
-    	 refreshFavList();
+    	 refreshShirenList();
      	 
 		  list.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
 
@@ -198,7 +198,7 @@ public class ShiRen extends Activity {
      * removeAllViews on an AdapterView throws, and the catch swallows it; the new adapter set
      * below is what replaces the rows.
      */
-    public void refreshFavList() {
+    public void refreshShirenList() {
     	try{
     		list.removeAllViews();
     	}catch(Exception e){
@@ -223,7 +223,7 @@ public class ShiRen extends Activity {
     
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		 
-		refreshFavList();
+		refreshShirenList();
     	 
 		cm.showLogs("requestCode"+requestCode);
 		cm.showLogs("resultCode"+resultCode);
@@ -246,22 +246,22 @@ public class ShiRen extends Activity {
      * authors.
      */
     public void getAllShiren(){
-     int mNoOfColumns = 0;
+     int shirenCount = 0;
      if(selectShiCiChaoDai.equals("唐诗")){
-    	 mNoOfColumns = cm.shiAuthorTangArr.length;
+    	 shirenCount = cm.shiAuthorTangArr.length;
      }else if(selectShiCiChaoDai.equals("宋词")){
-    	 mNoOfColumns = cm.shiAuthorSongArr.length;
+    	 shirenCount = cm.shiAuthorSongArr.length;
      }else if(selectShiCiChaoDai.equals("元曲")){
-    	 mNoOfColumns = cm.shiAuthorYuanArr.length;
+    	 shirenCount = cm.shiAuthorYuanArr.length;
      }else{
     	 selectShiCiChaoDai="唐诗";
-    	 mNoOfColumns = cm.shiAuthorTangArr.length;
+    	 shirenCount = cm.shiAuthorTangArr.length;
      }
      cm.showLogs("selectShiCiChaoDai:"+selectShiCiChaoDai);
      
      listData = new ArrayList<HashMap<String, Object>>();  
      int m=0;
-     for(int i=0;i<mNoOfColumns;i++) {    
+     for(int i=0;i<shirenCount;i++) {    
     	 m++;
     	 HashMap<String, Object> map = new HashMap<String, Object>();  
          // The id is the array index, not a database row id, so the delete dialogs below remove
@@ -470,7 +470,7 @@ public class ShiRen extends Activity {
 
 	       /**
 	        * Loads every row of the table into listData; the id stays a string and author gets a "
-	        * - " prefix. Any later refreshFavList replaces this list with author names, so this
+	        * - " prefix. Any later refreshShirenList replaces this list with author names, so this
 	        * data only lives until the first refresh.
 	        */
 	       public void getAllData(String table) { 

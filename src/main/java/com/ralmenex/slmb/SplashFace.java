@@ -856,10 +856,10 @@ public class SplashFace extends Activity {
 		HashMap usernamePwd= cm.getUsernamePwd();
 		
 		try {
-			String uuu = usernamePwd.get("usernames").toString();
-			if (!uuu.equals("")) {
-				EditText uu = (EditText) findViewById(R.id.username);
-				uu.setText(uuu);
+			String savedName = usernamePwd.get("usernames").toString();
+			if (!savedName.equals("")) {
+				EditText usernameText = (EditText) findViewById(R.id.username);
+				usernameText.setText(savedName);
 
 			}
 		} catch (Exception e) {
