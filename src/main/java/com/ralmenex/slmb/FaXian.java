@@ -375,7 +375,7 @@ public class FaXian extends Activity {
 
 			ids[i] = i;
 
-			// The tap handler sends these as lb_id.
+			// The tap handler sends the id as lb_id and the name as lb_name.
 			leibieIds[i] = leibieMap.get("lb_" + i + "_id").toString();
 			leibieNames[i] = leibieMap.get("lb_" + i + "_name").toString();
 
@@ -441,8 +441,8 @@ public class FaXian extends Activity {
 			// image_type ImageView
 			ImageView image_type = new ImageView(FaXian.this);
 
-			// Rows with an empty picture get no image view and do not use a k slot; notePics[k][1] keeps
-			// k so the download result finds the right view.
+			// Rows with an empty picture get no image view and do not use a k slot; notePics[k][1]
+			// keeps k so the download result finds the right view.
 			if (notePicUrl.equals("")) {
 				lllib.setPadding(0, 0, 0, 0);
 			} else {
